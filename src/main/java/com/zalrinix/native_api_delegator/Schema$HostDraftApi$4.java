@@ -1,0 +1,33 @@
+package com.zalrinix.native_api_delegator;
+
+import io.flutter.plugin.common.BasicMessageChannel;
+
+import java.util.Map;
+
+/**
+ * Fills the map it was given with the string result or the wrapped error, then replies with that
+ * map.
+ */
+class Schema$HostDraftApi$4 implements Schema.Result<String> {
+    final Map val$wrapped;
+    final BasicMessageChannel.Reply val$reply;
+
+    Schema$HostDraftApi$4(final Map map, final BasicMessageChannel.Reply reply) {
+        this.val$wrapped = map;
+        this.val$reply = reply;
+
+    }
+    
+    @Override
+    public void success(final String result) {
+        this.val$wrapped.put("result", result);
+        this.val$reply.reply(this.val$wrapped);
+    }
+    
+    @Override
+    public void error(final Throwable error) {
+        // Only the Schema.wrapError output is sent back, not the throwable.
+        this.val$wrapped.put("error", Schema.wrapError(error));
+        this.val$reply.reply(this.val$wrapped);
+    }
+}

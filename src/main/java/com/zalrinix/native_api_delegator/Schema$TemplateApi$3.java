@@ -1,0 +1,33 @@
+package com.zalrinix.native_api_delegator;
+
+import io.flutter.plugin.common.BasicMessageChannel;
+
+import java.util.Map;
+
+/**
+ * Fills the map handed in with the string result or the wrapped error, then sends that same map
+ * back.
+ */
+class Schema$TemplateApi$3 implements Schema.Result<String> {
+    final Map val$wrapped;
+    final BasicMessageChannel.Reply val$reply;
+
+    Schema$TemplateApi$3(final Map map, final BasicMessageChannel.Reply reply) {
+        this.val$wrapped = map;
+        this.val$reply = reply;
+
+    }
+    
+    @Override
+    public void success(final String result) {
+        this.val$wrapped.put("result", result);
+        this.val$reply.reply(this.val$wrapped);
+    }
+    
+    @Override
+    public void error(final Throwable error) {
+        // The throwable is converted by Schema.wrapError before it is sent.
+        this.val$wrapped.put("error", Schema.wrapError(error));
+        this.val$reply.reply(this.val$wrapped);
+    }
+}

@@ -1,0 +1,33 @@
+package com.zalrinix.native_api_delegator;
+
+import io.flutter.plugin.common.BasicMessageChannel;
+
+import java.util.Map;
+
+/**
+ * Puts the response under "result" in the map passed to the constructor, then replies with that
+ * same map.
+ */
+class Schema$VideoEditorApi$1 implements Schema.Result<Schema.NativeCommonResponse> {
+    final Map val$wrapped;
+    final BasicMessageChannel.Reply val$reply;
+
+    Schema$VideoEditorApi$1(final Map map, final BasicMessageChannel.Reply reply) {
+        this.val$wrapped = map;
+        this.val$reply = reply;
+
+    }
+    
+    @Override
+    public void success(final Schema.NativeCommonResponse result) {
+        this.val$wrapped.put("result", result);
+        this.val$reply.reply(this.val$wrapped);
+    }
+    
+    @Override
+    public void error(final Throwable error) {
+        // The throwable is wrapped by Schema.wrapError before it is stored under "error".
+        this.val$wrapped.put("error", Schema.wrapError(error));
+        this.val$reply.reply(this.val$wrapped);
+    }
+}
