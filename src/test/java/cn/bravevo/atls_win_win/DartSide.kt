@@ -1,0 +1,66 @@
+package cn.bravevo.atls_win_win
+
+import io.flutter.plugin.common.BasicMessageChannel
+import io.flutter.plugin.common.MethodChannel
+
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+
+/**
+ * Plays the Dart side: launches MainActivity and calls its plug-ins on the engine's messenger.
+ */
+class DartSide {
+    val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+    val activity: MainActivity get() = controller.get()
+    val messenger get() = activity.flutterEngine.dartExecutor
+
+    fun close() {
+        controller.pause().stop().destroy()
+    }
+
+    /** Sends message on a BasicMessageChannel and returns the reply. */
+    fun send(channel: String, message: Any?): Any? {
+        val replies = mutableListOf<Any?>()
+        BasicMessageChannel<Any?>(messenger, channel).send(message) { replies.add(it) }
+        assertTrue("no reply on $channel", replies.size == 1)
+        return replies[0]
+    }
+
+    /** Calls a Pigeon method and returns its reply map. */
+    @Suppress("UNCHECKED_CAST")
+    fun pigeon(channel: String, vararg args: Any?): Map<String, Any?> =
+        send("dev.flutter.pigeon.$channel", if (args.isEmpty()) null else args.toList()) as Map<String, Any?>
+
+    /** Invokes a method on a MethodChannel and waits for its answer. */
+    fun invoke(channel: String, method: String, arguments: Any? = null): Answer {
+        val answer = Answer()
+        MethodChannel(messenger, channel).invokeMethod(method, arguments, answer)
+        assertTrue("no answer to $method", answer.latch.await(10, TimeUnit.SECONDS))
+        return answer
+    }
+
+    class Answer : MethodChannel.Result {
+        val latch = CountDownLatch(1)
+        var value: Any? = null
+        var errorCode: String? = null
+        var notImplemented = false
+
+        override fun success(result: Any?) {
+            value = result
+            latch.countDown()
+        }
+
+        override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) {
+            this.errorCode = errorCode
+            latch.countDown()
+        }
+
+        override fun notImplemented() {
+            notImplemented = true
+            latch.countDown()
+        }
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Douyin open SDK, a sign-in and share service, and the Douyin app behind it (see README).
+package com.bytedance.sdk.open.aweme.base;
+
+public class MicroAppInfo {
+    public String appId;
+    public String appTitle;
+    public String description;
+    public String appUrl;
+}
