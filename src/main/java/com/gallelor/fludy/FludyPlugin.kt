@@ -144,8 +144,9 @@ class FludyPlugin: FlutterPlugin, ActivityAware, Fludy.DyHostApi {
             if (!dirFile.exists()) {
                 dirFile.mkdirs()
             }
-            // Overwrites any earlier copy with the same file name in the shared directory.
-            file = file.copyTo(File(dirFile.absolutePath + File.separator + file.name), true)
+            // The copy keeps the source's full path under the shared directory, so files of the same
+            // name from different folders don't overwrite each other.
+            file = file.copyTo(File(dirFile, file.canonicalPath), true)
         }
         // The authority must match the FileProvider declared in the manifest as
         // "<packageName>.fileprovider", or getUriForFile throws.

@@ -1,6 +1,8 @@
 package com.gallelor.flutter_video_utils
 
 import android.os.Build
+import android.os.Handler
+import android.os.Looper
 import android.util.Log
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin
@@ -101,14 +103,15 @@ class FlutterVideoUtilsPlugin: FlutterPlugin, MethodCallHandler {
       return
     }
     try {
-      // 新开一个线程提取音频。
+      // 新开一个线程提取音频，结果回到主线程答复。
+      val mainHandler = Handler(Looper.getMainLooper())
       val thread = Thread {
         try {
           genVideoUsingMuxer(videoPath, audioPath, -1, -1, true, false);
-          result.success(audioPath)
+          mainHandler.post { result.success(audioPath) }
         } catch (e: Exception) {
           Log.e(TAG, e.toString())
-          result.success(null)
+          mainHandler.post { result.success(null) }
         }
       }
       thread.start()

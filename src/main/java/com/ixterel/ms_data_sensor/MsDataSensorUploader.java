@@ -78,14 +78,21 @@ public abstract class MsDataSensorUploader {
     }
 
     protected void setClient(String eventType, LogProducerClient client) {
-        clientMap.put(eventType, client);
+        LogProducerClient previous = clientMap.put(eventType, client);
+        if (previous != null) {
+            previous.destroyLogProducer();
+        }
     }
 
     /**
-     * Every entry becomes a log field, including the eventType routing key itself.
+     * The common model's entries come first; every content entry then becomes a log field, replacing a
+     * same-named common one, including the eventType routing key itself.
      */
     public Log getLogFromMap(Map<String, String> content) {
         Log log = new Log();
+        for (Map.Entry<String, String> entry : commonModel.entrySet()) {
+            log.putContent(entry.getKey(), entry.getValue());
+        }
         for (Map.Entry<String, String> entry : content.entrySet()) {
             log.putContent(entry.getKey(), entry.getValue());
         }

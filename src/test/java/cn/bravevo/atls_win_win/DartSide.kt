@@ -1,10 +1,12 @@
 package cn.bravevo.atls_win_win
 
+import android.os.Looper
 import io.flutter.plugin.common.BasicMessageChannel
 import io.flutter.plugin.common.MethodChannel
 
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
@@ -34,11 +36,15 @@ class DartSide {
     fun pigeon(channel: String, vararg args: Any?): Map<String, Any?> =
         send("dev.flutter.pigeon.$channel", if (args.isEmpty()) null else args.toList()) as Map<String, Any?>
 
-    /** Invokes a method on a MethodChannel and waits for its answer. */
+    /** Invokes a method on a MethodChannel and waits for its answer, running the main looper meanwhile. */
     fun invoke(channel: String, method: String, arguments: Any? = null): Answer {
         val answer = Answer()
         MethodChannel(messenger, channel).invokeMethod(method, arguments, answer)
-        assertTrue("no answer to $method", answer.latch.await(10, TimeUnit.SECONDS))
+        val deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(10)
+        while (!answer.latch.await(10, TimeUnit.MILLISECONDS) && System.nanoTime() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertTrue("no answer to $method", answer.latch.count == 0L)
         return answer
     }
 
@@ -47,9 +53,11 @@ class DartSide {
         var value: Any? = null
         var errorCode: String? = null
         var notImplemented = false
+        var onMainThread = false
 
         override fun success(result: Any?) {
             value = result
+            onMainThread = Looper.myLooper() == Looper.getMainLooper()
             latch.countDown()
         }
 

@@ -103,9 +103,9 @@ class FludyPluginTest {
         }
         assertEquals(true, call("share", req))
         val extras = sentToDouyin()
-        assertEquals(listOf("content://cn.bravevo.atls_win_win.fileprovider/douyin_shared/a.mp4", ""),
+        assertEquals(listOf("content://cn.bravevo.atls_win_win.fileprovider/douyin_shared${video.canonicalPath}", ""),
             extras.getStringArrayList("mMediaContent.mMediaObject.mVideoPaths"))
-        assertEquals("video", File(dart.activity.cacheDir, "douyinSharedData/a.mp4").readText())
+        assertEquals("video", File(dart.activity.cacheDir, "douyinSharedData${video.canonicalPath}").readText())
         assertEquals("s2", extras.getString("mState"))
         assertTrue(extras.getBoolean("shareToPublish"))
         assertEquals(listOf("tag"), extras.getStringArrayList("mHashTagList"))

@@ -52,7 +52,8 @@ class FlutterVideoUtilsPluginTest {
     fun extractAudioKeepsTheAudioTrackOnly() {
         val video = source("v2.mp4", "video/avc" to "VIDEO", "audio/mp4a-latm" to "AUDIO")
         val audio = File(dir, "audio.m4a").path
-        assertEquals(audio, call("extractAudio", "videoPath" to video, "audioPath" to audio).value)
+        val answer = call("extractAudio", "videoPath" to video, "audioPath" to audio)
+        assertEquals(listOf(audio, true), listOf(answer.value, answer.onMainThread))
         assertEquals("AUDIO", File(audio).readText())
     }
 

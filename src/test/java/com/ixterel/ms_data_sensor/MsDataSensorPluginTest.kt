@@ -59,12 +59,13 @@ class MsDataSensorPluginTest {
     @Test
     fun eachEventTypeReachesItsOwnStore() {
         assertEquals("", init(*allStores))
+        call("methodSyncCommonModel", mapOf("appVersion" to "1.0"))
         val stores = mapOf("businessClient" to "biz", "logClient" to "dev", "appletBizClient" to "applet", "webJsBizClient" to "h5")
         for ((eventType, store) in stores) {
             assertEquals("", call("_methodSendToNative", mapOf("eventType" to eventType, "page" to store)))
             val (path, project, log) = nextLog()
-            assertEquals(listOf("/logstores/$store/track", "proj", store, eventType),
-                listOf(path, project, log.getString("page"), log.getString("eventType")))
+            assertEquals(listOf("/logstores/$store/track", "proj", store, eventType, "1.0"),
+                listOf(path, project, log.getString("page"), log.getString("eventType"), log.optString("appVersion")))
         }
     }
 

@@ -37,6 +37,11 @@ public class LogProducerClient {
         sender.execute(() -> post(content));
     }
 
+    /** Stops the sender once the logs already queued are sent. */
+    public void destroyLogProducer() {
+        sender.shutdown();
+    }
+
     private void post(Map<String, String> content) {
         String endpoint = config.endpoint.contains("://") ? config.endpoint : "https://" + config.endpoint;
         try {

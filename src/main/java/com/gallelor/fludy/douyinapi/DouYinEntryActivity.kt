@@ -24,10 +24,12 @@ class DouYinEntryActivity: Activity(), IApiEventHandler {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         try {
-            // Does nothing when dyApi is null. Exceptions from handleIntent are only printed.
-            FludyPlugin.dyApi?.handleIntent(intent, this)
+            // Closes at once when dyApi is null or handleIntent throws; otherwise onResp or
+            // onErrorIntent closes it.
+            FludyPlugin.dyApi?.handleIntent(intent, this) ?: finish()
         } catch (e: Exception) {
             e.printStackTrace()
+            finish()
         }
     }
 
