@@ -11,9 +11,6 @@ import io.flutter.plugin.common.MethodChannel
 import io.flutter.plugin.common.MethodChannel.MethodCallHandler
 import io.flutter.plugin.common.MethodChannel.Result
 
-import unnamed.genVideoUsingMuxer
-import unnamed.mergeVideoUsingMuxer
-
 /** FlutterVideoUtilsPlugin */
 class FlutterVideoUtilsPlugin: FlutterPlugin, MethodCallHandler {
 

@@ -1,4 +1,4 @@
-package unnamed
+package com.gallelor.flutter_video_utils
 
 import android.media.MediaCodec
 import android.media.MediaExtractor
