@@ -152,7 +152,7 @@ class FludyPlugin: FlutterPlugin, ActivityAware, Fludy.DyHostApi {
         // "<packageName>.fileprovider", or getUriForFile throws.
         val fileUri = FileProvider.getUriForFile(
             mActivity!!,
-            mActivity!!.packageName.toString() + ".fileprovider",
+            mActivity!!.packageName + ".fileprovider",
             file
         )
         // Without this grant, the receiving package cannot read the content URI.
