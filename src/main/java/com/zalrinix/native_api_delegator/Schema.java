@@ -12,7 +12,7 @@ import java.util.Map;
 /**
  * The host app's native APIs for Dart. Each API's setup answers "dev.flutter.pigeon.<Api>.<method>":
  * the message is the list of the call's arguments, one map of parameters; the reply is a map holding
- * "result", or "error" when the call failed. The Schema$<Api>$<n> classes make those replies.
+ * "result", or "error" when the call failed. The <Method>Result classes make those replies.
  */
 @SuppressWarnings("unchecked")
 public class Schema {
@@ -39,8 +39,8 @@ public class Schema {
         void createFollowShootDraft(Map<String, Object> params, Result<FollowShootDraftOutputModel> result);
 
         static void setup(BinaryMessenger binaryMessenger, FollowShootDraftApi api) {
-            serve(binaryMessenger, "FollowShootDraftApi.createFollowShootDraft", api, Schema$2.$assertionsOff,
-                    (params, wrapped, reply) -> api.createFollowShootDraft(params, new Schema$FollowShootDraftApi$1(wrapped, reply)));
+            serve(binaryMessenger, "FollowShootDraftApi.createFollowShootDraft", api, SchemaAssertions.assertionsOff,
+                    (params, wrapped, reply) -> api.createFollowShootDraft(params, new CreateFollowShootDraftResult(wrapped, reply)));
         }
     }
 
@@ -54,14 +54,14 @@ public class Schema {
         void unzipDraft(Map<String, Object> params, Result<String> result);
 
         static void setup(BinaryMessenger binaryMessenger, HostDraftApi api) {
-            serve(binaryMessenger, "HostDraftApi.saveDraft", api, Schema$2.$assertionsOff,
-                    (params, wrapped, reply) -> api.saveDraft(params, new Schema$HostDraftApi$1(wrapped, reply)));
-            serve(binaryMessenger, "HostDraftApi.deleteDraft", api, Schema$2.$assertionsOff,
-                    (params, wrapped, reply) -> api.deleteDraft(params, new Schema$HostDraftApi$2(wrapped, reply)));
-            serve(binaryMessenger, "HostDraftApi.zipDraft", api, Schema$2.$assertionsOff,
-                    (params, wrapped, reply) -> api.zipDraft(params, new Schema$HostDraftApi$3(wrapped, reply)));
-            serve(binaryMessenger, "HostDraftApi.unzipDraft", api, Schema$2.$assertionsOff,
-                    (params, wrapped, reply) -> api.unzipDraft(params, new Schema$HostDraftApi$4(wrapped, reply)));
+            serve(binaryMessenger, "HostDraftApi.saveDraft", api, SchemaAssertions.assertionsOff,
+                    (params, wrapped, reply) -> api.saveDraft(params, new SaveDraftResult(wrapped, reply)));
+            serve(binaryMessenger, "HostDraftApi.deleteDraft", api, SchemaAssertions.assertionsOff,
+                    (params, wrapped, reply) -> api.deleteDraft(params, new DeleteDraftResult(wrapped, reply)));
+            serve(binaryMessenger, "HostDraftApi.zipDraft", api, SchemaAssertions.assertionsOff,
+                    (params, wrapped, reply) -> api.zipDraft(params, new ZipDraftResult(wrapped, reply)));
+            serve(binaryMessenger, "HostDraftApi.unzipDraft", api, SchemaAssertions.assertionsOff,
+                    (params, wrapped, reply) -> api.unzipDraft(params, new UnzipDraftResult(wrapped, reply)));
         }
     }
 
@@ -75,14 +75,14 @@ public class Schema {
         void getTemplateVideo(Map<String, Object> params, Result<TemplateVideoModel> result);
 
         static void setup(BinaryMessenger binaryMessenger, TemplateApi api) {
-            serve(binaryMessenger, "TemplateApi.getTemplates", api, Schema$2.$assertionsOff,
-                    (params, wrapped, reply) -> api.getTemplates(params, new Schema$TemplateApi$1(wrapped, reply)));
-            serve(binaryMessenger, "TemplateApi.downloadTemplate", api, Schema$2.$assertionsOff,
-                    (params, wrapped, reply) -> api.downloadTemplate(params, new Schema$TemplateApi$2(wrapped, reply)));
-            serve(binaryMessenger, "TemplateApi.useTemplate", api, Schema$2.$assertionsOff,
-                    (params, wrapped, reply) -> api.useTemplate(params, new Schema$TemplateApi$3(wrapped, reply)));
-            serve(binaryMessenger, "TemplateApi.getTemplateVideo", api, Schema$2.$assertionsOff,
-                    (params, wrapped, reply) -> api.getTemplateVideo(params, new Schema$TemplateApi$4(wrapped, reply)));
+            serve(binaryMessenger, "TemplateApi.getTemplates", api, SchemaAssertions.assertionsOff,
+                    (params, wrapped, reply) -> api.getTemplates(params, new GetTemplatesResult(wrapped, reply)));
+            serve(binaryMessenger, "TemplateApi.downloadTemplate", api, SchemaAssertions.assertionsOff,
+                    (params, wrapped, reply) -> api.downloadTemplate(params, new DownloadTemplateResult(wrapped, reply)));
+            serve(binaryMessenger, "TemplateApi.useTemplate", api, SchemaAssertions.assertionsOff,
+                    (params, wrapped, reply) -> api.useTemplate(params, new UseTemplateResult(wrapped, reply)));
+            serve(binaryMessenger, "TemplateApi.getTemplateVideo", api, SchemaAssertions.assertionsOff,
+                    (params, wrapped, reply) -> api.getTemplateVideo(params, new GetTemplateVideoResult(wrapped, reply)));
         }
     }
 
@@ -100,18 +100,18 @@ public class Schema {
         void selectAlbum(Map<String, Object> params, Result<List<EditorAlbumResultModel>> result);
 
         static void setup(BinaryMessenger binaryMessenger, VideoEditorApi api) {
-            serve(binaryMessenger, "VideoEditorApi.openEditor", api, Schema$2.$assertionsOff,
-                    (params, wrapped, reply) -> api.openEditor(params, new Schema$VideoEditorApi$1(wrapped, reply)));
-            serve(binaryMessenger, "VideoEditorApi.exportVideo", api, Schema$2.$assertionsOff,
-                    (params, wrapped, reply) -> api.exportVideo(params, new Schema$VideoEditorApi$2(wrapped, reply)));
-            serve(binaryMessenger, "VideoEditorApi.openCamera", api, Schema$2.$assertionsOff,
-                    (params, wrapped, reply) -> api.openCamera(params, new Schema$VideoEditorApi$3(wrapped, reply)));
-            serve(binaryMessenger, "VideoEditorApi.openPreview", api, Schema$2.$assertionsOff,
-                    (params, wrapped, reply) -> api.openPreview(params, new Schema$VideoEditorApi$4(wrapped, reply)));
-            serve(binaryMessenger, "VideoEditorApi.closeEditor", api, Schema$2.$assertionsOff,
-                    (params, wrapped, reply) -> api.closeEditor(params, new Schema$VideoEditorApi$5(wrapped, reply)));
-            serve(binaryMessenger, "VideoEditorApi.selectAlbum", api, Schema$2.$assertionsOff,
-                    (params, wrapped, reply) -> api.selectAlbum(params, new Schema$VideoEditorApi$6(wrapped, reply)));
+            serve(binaryMessenger, "VideoEditorApi.openEditor", api, SchemaAssertions.assertionsOff,
+                    (params, wrapped, reply) -> api.openEditor(params, new OpenEditorResult(wrapped, reply)));
+            serve(binaryMessenger, "VideoEditorApi.exportVideo", api, SchemaAssertions.assertionsOff,
+                    (params, wrapped, reply) -> api.exportVideo(params, new ExportVideoResult(wrapped, reply)));
+            serve(binaryMessenger, "VideoEditorApi.openCamera", api, SchemaAssertions.assertionsOff,
+                    (params, wrapped, reply) -> api.openCamera(params, new OpenCameraResult(wrapped, reply)));
+            serve(binaryMessenger, "VideoEditorApi.openPreview", api, SchemaAssertions.assertionsOff,
+                    (params, wrapped, reply) -> api.openPreview(params, new OpenPreviewResult(wrapped, reply)));
+            serve(binaryMessenger, "VideoEditorApi.closeEditor", api, SchemaAssertions.assertionsOff,
+                    (params, wrapped, reply) -> api.closeEditor(params, new CloseEditorResult(wrapped, reply)));
+            serve(binaryMessenger, "VideoEditorApi.selectAlbum", api, SchemaAssertions.assertionsOff,
+                    (params, wrapped, reply) -> api.selectAlbum(params, new SelectAlbumResult(wrapped, reply)));
         }
     }
 
@@ -119,8 +119,8 @@ public class Schema {
         void compressVideo(Map<String, Object> params, Result<String> result);
 
         static void setup(BinaryMessenger binaryMessenger, VideoEditorUtilsApi api) {
-            serve(binaryMessenger, "VideoEditorUtilsApi.compressVideo", api, Schema$2.$assertionsOff,
-                    (params, wrapped, reply) -> api.compressVideo(params, new Schema$VideoEditorUtilsApi$1(wrapped, reply)));
+            serve(binaryMessenger, "VideoEditorUtilsApi.compressVideo", api, SchemaAssertions.assertionsOff,
+                    (params, wrapped, reply) -> api.compressVideo(params, new CompressVideoResult(wrapped, reply)));
         }
     }
 

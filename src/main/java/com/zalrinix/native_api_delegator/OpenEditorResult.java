@@ -5,28 +5,28 @@ import io.flutter.plugin.common.BasicMessageChannel;
 import java.util.Map;
 
 /**
- * Fills the map handed in with the string result or the wrapped error, then sends that same map
- * back.
+ * Puts the response under "result" in the map passed to the constructor, then replies with that
+ * same map.
  */
-class Schema$TemplateApi$3 implements Schema.Result<String> {
+class OpenEditorResult implements Schema.Result<Schema.NativeCommonResponse> {
     final Map val$wrapped;
     final BasicMessageChannel.Reply val$reply;
 
-    Schema$TemplateApi$3(final Map map, final BasicMessageChannel.Reply reply) {
+    OpenEditorResult(final Map map, final BasicMessageChannel.Reply reply) {
         this.val$wrapped = map;
         this.val$reply = reply;
 
     }
     
     @Override
-    public void success(final String result) {
+    public void success(final Schema.NativeCommonResponse result) {
         this.val$wrapped.put("result", result);
         this.val$reply.reply(this.val$wrapped);
     }
     
     @Override
     public void error(final Throwable error) {
-        // The throwable is converted by Schema.wrapError before it is sent.
+        // The throwable is wrapped by Schema.wrapError before it is stored under "error".
         this.val$wrapped.put("error", Schema.wrapError(error));
         this.val$reply.reply(this.val$wrapped);
     }

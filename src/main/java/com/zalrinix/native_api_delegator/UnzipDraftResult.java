@@ -5,27 +5,28 @@ import io.flutter.plugin.common.BasicMessageChannel;
 import java.util.Map;
 
 /**
- * Puts the response under "result" in the map it was given, then replies with that same map.
+ * Fills the map it was given with the string result or the wrapped error, then replies with that
+ * map.
  */
-class Schema$VideoEditorApi$4 implements Schema.Result<Schema.NativeCommonResponse> {
+class UnzipDraftResult implements Schema.Result<String> {
     final Map val$wrapped;
     final BasicMessageChannel.Reply val$reply;
 
-    Schema$VideoEditorApi$4(final Map map, final BasicMessageChannel.Reply reply) {
+    UnzipDraftResult(final Map map, final BasicMessageChannel.Reply reply) {
         this.val$wrapped = map;
         this.val$reply = reply;
 
     }
     
     @Override
-    public void success(final Schema.NativeCommonResponse result) {
+    public void success(final String result) {
         this.val$wrapped.put("result", result);
         this.val$reply.reply(this.val$wrapped);
     }
     
     @Override
     public void error(final Throwable error) {
-        // Only the Schema.wrapError output is sent, never the throwable itself.
+        // Only the Schema.wrapError output is sent back, not the throwable.
         this.val$wrapped.put("error", Schema.wrapError(error));
         this.val$reply.reply(this.val$wrapped);
     }

@@ -7,11 +7,11 @@ import java.util.Map;
 /**
  * Adds one entry to the map passed in and replies with it; a second call would reuse that map.
  */
-class Schema$TemplateApi$2 implements Schema.Result<String> {
+class DownloadTemplateResult implements Schema.Result<String> {
     final Map val$wrapped;
     final BasicMessageChannel.Reply val$reply;
 
-    Schema$TemplateApi$2(final Map map, final BasicMessageChannel.Reply reply) {
+    DownloadTemplateResult(final Map map, final BasicMessageChannel.Reply reply) {
         this.val$wrapped = map;
         this.val$reply = reply;
 

@@ -5,27 +5,28 @@ import io.flutter.plugin.common.BasicMessageChannel;
 import java.util.Map;
 
 /**
- * Stores the video model under "result" in the map it was given, then replies with that same map.
+ * Fills the map handed in with the string result or the wrapped error, then sends that same map
+ * back.
  */
-class Schema$TemplateApi$4 implements Schema.Result<Schema.TemplateVideoModel> {
+class UseTemplateResult implements Schema.Result<String> {
     final Map val$wrapped;
     final BasicMessageChannel.Reply val$reply;
 
-    Schema$TemplateApi$4(final Map map, final BasicMessageChannel.Reply reply) {
+    UseTemplateResult(final Map map, final BasicMessageChannel.Reply reply) {
         this.val$wrapped = map;
         this.val$reply = reply;
 
     }
     
     @Override
-    public void success(final Schema.TemplateVideoModel result) {
+    public void success(final String result) {
         this.val$wrapped.put("result", result);
         this.val$reply.reply(this.val$wrapped);
     }
     
     @Override
     public void error(final Throwable error) {
-        // Only the Schema.wrapError output reaches the reply, never the raw throwable.
+        // The throwable is converted by Schema.wrapError before it is sent.
         this.val$wrapped.put("error", Schema.wrapError(error));
         this.val$reply.reply(this.val$wrapped);
     }

@@ -3,10 +3,10 @@ package com.zalrinix.native_api_delegator;
 /**
  * Set once to false in the static block; being final, it is never changed afterwards.
  */
-class Schema$2 {
-     static final boolean $assertionsOff;
+class SchemaAssertions {
+     static final boolean assertionsOff;
     
     static {
-        $assertionsOff = false;
+        assertionsOff = false;
     }
 }

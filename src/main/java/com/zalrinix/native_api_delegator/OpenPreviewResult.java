@@ -5,28 +5,27 @@ import io.flutter.plugin.common.BasicMessageChannel;
 import java.util.Map;
 
 /**
- * Success and error write different keys into one shared map, so a second call replies with both
- * keys present.
+ * Puts the response under "result" in the map it was given, then replies with that same map.
  */
-class Schema$HostDraftApi$3 implements Schema.Result<Schema.DraftZipModel> {
+class OpenPreviewResult implements Schema.Result<Schema.NativeCommonResponse> {
     final Map val$wrapped;
     final BasicMessageChannel.Reply val$reply;
 
-    Schema$HostDraftApi$3(final Map map, final BasicMessageChannel.Reply reply) {
+    OpenPreviewResult(final Map map, final BasicMessageChannel.Reply reply) {
         this.val$wrapped = map;
         this.val$reply = reply;
 
     }
     
     @Override
-    public void success(final Schema.DraftZipModel result) {
+    public void success(final Schema.NativeCommonResponse result) {
         this.val$wrapped.put("result", result);
         this.val$reply.reply(this.val$wrapped);
     }
     
     @Override
     public void error(final Throwable error) {
-        // The throwable is wrapped by Schema.wrapError first.
+        // Only the Schema.wrapError output is sent, never the throwable itself.
         this.val$wrapped.put("error", Schema.wrapError(error));
         this.val$reply.reply(this.val$wrapped);
     }

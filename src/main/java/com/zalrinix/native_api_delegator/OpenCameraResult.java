@@ -5,29 +5,28 @@ import io.flutter.plugin.common.BasicMessageChannel;
 import java.util.Map;
 
 /**
- * Answers one channel message by filling the map it was given and sending that same map back as
- * the reply.
+ * Success and error write different keys into one shared map; calling both sends a reply that
+ * holds both keys.
  */
-class Schema$FollowShootDraftApi$1 implements Schema.Result<Schema.FollowShootDraftOutputModel> {
+class OpenCameraResult implements Schema.Result<Schema.NativeCommonResponse> {
     final Map val$wrapped;
     final BasicMessageChannel.Reply val$reply;
 
-    Schema$FollowShootDraftApi$1(final Map map, final BasicMessageChannel.Reply reply) {
+    OpenCameraResult(final Map map, final BasicMessageChannel.Reply reply) {
         this.val$wrapped = map;
         this.val$reply = reply;
 
     }
     
     @Override
-    public void success(final Schema.FollowShootDraftOutputModel result) {
+    public void success(final Schema.NativeCommonResponse result) {
         this.val$wrapped.put("result", result);
         this.val$reply.reply(this.val$wrapped);
     }
     
     @Override
     public void error(final Throwable error) {
-        // Only the Schema.wrapError form of the throwable goes into the reply, never the raw
-        // object.
+        // The throwable goes through Schema.wrapError first.
         this.val$wrapped.put("error", Schema.wrapError(error));
         this.val$reply.reply(this.val$wrapped);
     }

@@ -5,28 +5,29 @@ import io.flutter.plugin.common.BasicMessageChannel;
 import java.util.Map;
 
 /**
- * Writes into the map passed to the constructor and sends that same map back, so each call replies
- * once.
+ * Answers one channel message by filling the map it was given and sending that same map back as
+ * the reply.
  */
-class Schema$HostDraftApi$2 implements Schema.Result<String> {
+class CreateFollowShootDraftResult implements Schema.Result<Schema.FollowShootDraftOutputModel> {
     final Map val$wrapped;
     final BasicMessageChannel.Reply val$reply;
 
-    Schema$HostDraftApi$2(final Map map, final BasicMessageChannel.Reply reply) {
+    CreateFollowShootDraftResult(final Map map, final BasicMessageChannel.Reply reply) {
         this.val$wrapped = map;
         this.val$reply = reply;
 
     }
     
     @Override
-    public void success(final String result) {
+    public void success(final Schema.FollowShootDraftOutputModel result) {
         this.val$wrapped.put("result", result);
         this.val$reply.reply(this.val$wrapped);
     }
     
     @Override
     public void error(final Throwable error) {
-        // The reply carries the output of Schema.wrapError, not the throwable itself.
+        // Only the Schema.wrapError form of the throwable goes into the reply, never the raw
+        // object.
         this.val$wrapped.put("error", Schema.wrapError(error));
         this.val$reply.reply(this.val$wrapped);
     }

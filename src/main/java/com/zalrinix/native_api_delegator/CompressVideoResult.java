@@ -5,28 +5,27 @@ import io.flutter.plugin.common.BasicMessageChannel;
 import java.util.Map;
 
 /**
- * Success and error write different keys into one shared map; calling both sends a reply that
- * holds both keys.
+ * Adds the string result, or the wrapped error, to the map it was given and sends that map back.
  */
-class Schema$VideoEditorApi$3 implements Schema.Result<Schema.NativeCommonResponse> {
+class CompressVideoResult implements Schema.Result<String> {
     final Map val$wrapped;
     final BasicMessageChannel.Reply val$reply;
 
-    Schema$VideoEditorApi$3(final Map map, final BasicMessageChannel.Reply reply) {
+    CompressVideoResult(final Map map, final BasicMessageChannel.Reply reply) {
         this.val$wrapped = map;
         this.val$reply = reply;
 
     }
     
     @Override
-    public void success(final Schema.NativeCommonResponse result) {
+    public void success(final String result) {
         this.val$wrapped.put("result", result);
         this.val$reply.reply(this.val$wrapped);
     }
     
     @Override
     public void error(final Throwable error) {
-        // The throwable goes through Schema.wrapError first.
+        // The reply gets Schema.wrapError's form of the throwable.
         this.val$wrapped.put("error", Schema.wrapError(error));
         this.val$reply.reply(this.val$wrapped);
     }

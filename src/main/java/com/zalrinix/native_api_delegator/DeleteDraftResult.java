@@ -5,14 +5,14 @@ import io.flutter.plugin.common.BasicMessageChannel;
 import java.util.Map;
 
 /**
- * Fills the map it was given with the string result or the wrapped error, then replies with that
- * map.
+ * Writes into the map passed to the constructor and sends that same map back, so each call replies
+ * once.
  */
-class Schema$HostDraftApi$4 implements Schema.Result<String> {
+class DeleteDraftResult implements Schema.Result<String> {
     final Map val$wrapped;
     final BasicMessageChannel.Reply val$reply;
 
-    Schema$HostDraftApi$4(final Map map, final BasicMessageChannel.Reply reply) {
+    DeleteDraftResult(final Map map, final BasicMessageChannel.Reply reply) {
         this.val$wrapped = map;
         this.val$reply = reply;
 
@@ -26,7 +26,7 @@ class Schema$HostDraftApi$4 implements Schema.Result<String> {
     
     @Override
     public void error(final Throwable error) {
-        // Only the Schema.wrapError output is sent back, not the throwable.
+        // The reply carries the output of Schema.wrapError, not the throwable itself.
         this.val$wrapped.put("error", Schema.wrapError(error));
         this.val$reply.reply(this.val$wrapped);
     }

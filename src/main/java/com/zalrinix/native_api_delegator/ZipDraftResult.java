@@ -5,28 +5,28 @@ import io.flutter.plugin.common.BasicMessageChannel;
 import java.util.Map;
 
 /**
- * Writes the string result, or the wrapped error, into the map it was given and sends that map
- * back.
+ * Success and error write different keys into one shared map, so a second call replies with both
+ * keys present.
  */
-class Schema$VideoEditorApi$2 implements Schema.Result<String> {
+class ZipDraftResult implements Schema.Result<Schema.DraftZipModel> {
     final Map val$wrapped;
     final BasicMessageChannel.Reply val$reply;
 
-    Schema$VideoEditorApi$2(final Map map, final BasicMessageChannel.Reply reply) {
+    ZipDraftResult(final Map map, final BasicMessageChannel.Reply reply) {
         this.val$wrapped = map;
         this.val$reply = reply;
 
     }
     
     @Override
-    public void success(final String result) {
+    public void success(final Schema.DraftZipModel result) {
         this.val$wrapped.put("result", result);
         this.val$reply.reply(this.val$wrapped);
     }
     
     @Override
     public void error(final Throwable error) {
-        // The reply carries Schema.wrapError's form of the throwable.
+        // The throwable is wrapped by Schema.wrapError first.
         this.val$wrapped.put("error", Schema.wrapError(error));
         this.val$reply.reply(this.val$wrapped);
     }

@@ -2,32 +2,30 @@ package com.zalrinix.native_api_delegator;
 
 import io.flutter.plugin.common.BasicMessageChannel;
 
-import java.util.List;
 import java.util.Map;
 
 /**
- * Puts the whole template list under "result" in the map it was given, then replies with that same
- * map.
+ * Stores the video model under "result" in the map it was given, then replies with that same map.
  */
-class Schema$TemplateApi$1 implements Schema.Result<List<Schema.TemplateModel>> {
+class GetTemplateVideoResult implements Schema.Result<Schema.TemplateVideoModel> {
     final Map val$wrapped;
     final BasicMessageChannel.Reply val$reply;
 
-    Schema$TemplateApi$1(final Map map, final BasicMessageChannel.Reply reply) {
+    GetTemplateVideoResult(final Map map, final BasicMessageChannel.Reply reply) {
         this.val$wrapped = map;
         this.val$reply = reply;
 
     }
     
     @Override
-    public void success(final List<Schema.TemplateModel> result) {
+    public void success(final Schema.TemplateVideoModel result) {
         this.val$wrapped.put("result", result);
         this.val$reply.reply(this.val$wrapped);
     }
     
     @Override
     public void error(final Throwable error) {
-        // The throwable is passed through Schema.wrapError before being stored under "error".
+        // Only the Schema.wrapError output reaches the reply, never the raw throwable.
         this.val$wrapped.put("error", Schema.wrapError(error));
         this.val$reply.reply(this.val$wrapped);
     }

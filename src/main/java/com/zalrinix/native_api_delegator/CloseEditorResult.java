@@ -5,27 +5,28 @@ import io.flutter.plugin.common.BasicMessageChannel;
 import java.util.Map;
 
 /**
- * Adds the string result, or the wrapped error, to the map it was given and sends that map back.
+ * Fills the map handed to the constructor with the response or the wrapped error, then replies
+ * with it.
  */
-class Schema$VideoEditorUtilsApi$1 implements Schema.Result<String> {
+class CloseEditorResult implements Schema.Result<Schema.NativeCommonResponse> {
     final Map val$wrapped;
     final BasicMessageChannel.Reply val$reply;
 
-    Schema$VideoEditorUtilsApi$1(final Map map, final BasicMessageChannel.Reply reply) {
+    CloseEditorResult(final Map map, final BasicMessageChannel.Reply reply) {
         this.val$wrapped = map;
         this.val$reply = reply;
 
     }
     
     @Override
-    public void success(final String result) {
+    public void success(final Schema.NativeCommonResponse result) {
         this.val$wrapped.put("result", result);
         this.val$reply.reply(this.val$wrapped);
     }
     
     @Override
     public void error(final Throwable error) {
-        // The reply gets Schema.wrapError's form of the throwable.
+        // The throwable is converted by Schema.wrapError before it is sent.
         this.val$wrapped.put("error", Schema.wrapError(error));
         this.val$reply.reply(this.val$wrapped);
     }

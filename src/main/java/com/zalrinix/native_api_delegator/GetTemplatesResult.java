@@ -2,31 +2,32 @@ package com.zalrinix.native_api_delegator;
 
 import io.flutter.plugin.common.BasicMessageChannel;
 
+import java.util.List;
 import java.util.Map;
 
 /**
- * Adds either a "result" or an "error" entry to the map it was given, then replies with that same
+ * Puts the whole template list under "result" in the map it was given, then replies with that same
  * map.
  */
-class Schema$HostDraftApi$1 implements Schema.Result<String> {
+class GetTemplatesResult implements Schema.Result<List<Schema.TemplateModel>> {
     final Map val$wrapped;
     final BasicMessageChannel.Reply val$reply;
 
-    Schema$HostDraftApi$1(final Map map, final BasicMessageChannel.Reply reply) {
+    GetTemplatesResult(final Map map, final BasicMessageChannel.Reply reply) {
         this.val$wrapped = map;
         this.val$reply = reply;
 
     }
     
     @Override
-    public void success(final String result) {
+    public void success(final List<Schema.TemplateModel> result) {
         this.val$wrapped.put("result", result);
         this.val$reply.reply(this.val$wrapped);
     }
     
     @Override
     public void error(final Throwable error) {
-        // The throwable is converted by Schema.wrapError before it reaches the reply.
+        // The throwable is passed through Schema.wrapError before being stored under "error".
         this.val$wrapped.put("error", Schema.wrapError(error));
         this.val$reply.reply(this.val$wrapped);
     }
