@@ -6,7 +6,7 @@ import java.util.Map;
 
 /**
  * The host app's system APIs for Dart, answered as Schema's are: "dev.flutter.pigeon.<Api>.<method>"
- * takes one map of parameters and replies with "result" or "error". The SystemManagerBridge$<Api>$<n>
+ * takes one map of parameters and replies with "result" or "error". The <Method>Result
  * classes make those replies.
  */
 public class SystemManagerBridge {
@@ -23,8 +23,8 @@ public class SystemManagerBridge {
         void installApk(Map<String, Object> params, Result<String> result);
 
         static void setup(BinaryMessenger binaryMessenger, CzmApkApi api) {
-            Schema.serve(binaryMessenger, "CzmApkApi.installApk", api, SystemManagerBridge$2.$assertionsOff,
-                    (params, wrapped, reply) -> api.installApk(params, new SystemManagerBridge$CzmApkApi$1(wrapped, reply)));
+            Schema.serve(binaryMessenger, "CzmApkApi.installApk", api, SystemManagerBridgeAssertions.assertionsOff,
+                    (params, wrapped, reply) -> api.installApk(params, new InstallApkResult(wrapped, reply)));
         }
     }
 
@@ -32,8 +32,8 @@ public class SystemManagerBridge {
         void evaluate(Map<String, Object> params, Result<Boolean> result);
 
         static void setup(BinaryMessenger binaryMessenger, CzmEvaluateApi api) {
-            Schema.serve(binaryMessenger, "CzmEvaluateApi.evaluate", api, SystemManagerBridge$2.$assertionsOff,
-                    (params, wrapped, reply) -> api.evaluate(params, new SystemManagerBridge$CzmEvaluateApi$1(wrapped, reply)));
+            Schema.serve(binaryMessenger, "CzmEvaluateApi.evaluate", api, SystemManagerBridgeAssertions.assertionsOff,
+                    (params, wrapped, reply) -> api.evaluate(params, new EvaluateResult(wrapped, reply)));
         }
     }
 
@@ -41,8 +41,8 @@ public class SystemManagerBridge {
         void openLive(Map<String, Object> params, Result<Boolean> result);
 
         static void setup(BinaryMessenger binaryMessenger, CzmLiveApi api) {
-            Schema.serve(binaryMessenger, "CzmLiveApi.openLive", api, SystemManagerBridge$2.$assertionsOff,
-                    (params, wrapped, reply) -> api.openLive(params, new SystemManagerBridge$CzmLiveApi$1(wrapped, reply)));
+            Schema.serve(binaryMessenger, "CzmLiveApi.openLive", api, SystemManagerBridgeAssertions.assertionsOff,
+                    (params, wrapped, reply) -> api.openLive(params, new OpenLiveResult(wrapped, reply)));
         }
     }
 
@@ -50,8 +50,8 @@ public class SystemManagerBridge {
         void getPlatformInfo(Map<String, Object> params, Result<String> result);
 
         static void setup(BinaryMessenger binaryMessenger, PlatformSystemApi api) {
-            Schema.serve(binaryMessenger, "PlatformSystemApi.getPlatformInfo", api, SystemManagerBridge$2.$assertionsOff,
-                    (params, wrapped, reply) -> api.getPlatformInfo(params, new SystemManagerBridge$PlatformSystemApi$1(wrapped, reply)));
+            Schema.serve(binaryMessenger, "PlatformSystemApi.getPlatformInfo", api, SystemManagerBridgeAssertions.assertionsOff,
+                    (params, wrapped, reply) -> api.getPlatformInfo(params, new GetPlatformInfoResult(wrapped, reply)));
         }
     }
 
@@ -59,8 +59,8 @@ public class SystemManagerBridge {
         void verifyFace(Map<String, Object> params, Result<TencentFaceVerifyResp> result);
 
         static void setup(BinaryMessenger binaryMessenger, TencentFaceVerifyApi api) {
-            Schema.serve(binaryMessenger, "TencentFaceVerifyApi.verifyFace", api, SystemManagerBridge$2.$assertionsOff,
-                    (params, wrapped, reply) -> api.verifyFace(params, new SystemManagerBridge$TencentFaceVerifyApi$1(wrapped, reply)));
+            Schema.serve(binaryMessenger, "TencentFaceVerifyApi.verifyFace", api, SystemManagerBridgeAssertions.assertionsOff,
+                    (params, wrapped, reply) -> api.verifyFace(params, new VerifyFaceResult(wrapped, reply)));
         }
     }
 

@@ -5,27 +5,28 @@ import io.flutter.plugin.common.BasicMessageChannel;
 import java.util.Map;
 
 /**
- * Adds the string result, or the wrapped error, to the map it was given and sends that map back.
+ * Success and error write different keys into one shared map; calling both replies with both keys
+ * present.
  */
-class SystemManagerBridge$PlatformSystemApi$1 implements SystemManagerBridge.Result<String> {
+class OpenLiveResult implements SystemManagerBridge.Result<Boolean> {
     final Map val$wrapped;
     final BasicMessageChannel.Reply val$reply;
 
-    SystemManagerBridge$PlatformSystemApi$1(final Map map, final BasicMessageChannel.Reply reply) {
+    OpenLiveResult(final Map map, final BasicMessageChannel.Reply reply) {
         this.val$wrapped = map;
         this.val$reply = reply;
 
     }
     
     @Override
-    public void success(final String result) {
+    public void success(final Boolean result) {
         this.val$wrapped.put("result", result);
         this.val$reply.reply(this.val$wrapped);
     }
     
     @Override
     public void error(final Throwable error) {
-        // Only SystemManagerBridge.wrapError's output reaches the reply, never the raw throwable.
+        // Uses SystemManagerBridge.wrapError, not Schema.wrapError.
         this.val$wrapped.put("error", SystemManagerBridge.wrapError(error));
         this.val$reply.reply(this.val$wrapped);
     }

@@ -5,28 +5,27 @@ import io.flutter.plugin.common.BasicMessageChannel;
 import java.util.Map;
 
 /**
- * Puts the Boolean under "result" in the map passed in, then replies with that same map.
+ * Adds the string result, or the wrapped error, to the map it was given and sends that map back.
  */
-class SystemManagerBridge$CzmEvaluateApi$1 implements SystemManagerBridge.Result<Boolean> {
+class GetPlatformInfoResult implements SystemManagerBridge.Result<String> {
     final Map val$wrapped;
     final BasicMessageChannel.Reply val$reply;
 
-    SystemManagerBridge$CzmEvaluateApi$1(final Map map, final BasicMessageChannel.Reply reply) {
+    GetPlatformInfoResult(final Map map, final BasicMessageChannel.Reply reply) {
         this.val$wrapped = map;
         this.val$reply = reply;
 
     }
     
     @Override
-    public void success(final Boolean result) {
+    public void success(final String result) {
         this.val$wrapped.put("result", result);
         this.val$reply.reply(this.val$wrapped);
     }
     
     @Override
     public void error(final Throwable error) {
-        // The throwable is converted by SystemManagerBridge.wrapError before being stored under
-        // "error".
+        // Only SystemManagerBridge.wrapError's output reaches the reply, never the raw throwable.
         this.val$wrapped.put("error", SystemManagerBridge.wrapError(error));
         this.val$reply.reply(this.val$wrapped);
     }

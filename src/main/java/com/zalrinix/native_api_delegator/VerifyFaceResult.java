@@ -5,28 +5,29 @@ import io.flutter.plugin.common.BasicMessageChannel;
 import java.util.Map;
 
 /**
- * Fills the map it was given with the string result or the wrapped error, then replies with that
+ * Stores the TencentFaceVerifyResp under "result" in the map it was given, then replies with that
  * same map.
  */
-class SystemManagerBridge$CzmApkApi$1 implements SystemManagerBridge.Result<String> {
+class VerifyFaceResult implements SystemManagerBridge.Result<SystemManagerBridge.TencentFaceVerifyResp> {
     final Map val$wrapped;
     final BasicMessageChannel.Reply val$reply;
 
-    SystemManagerBridge$CzmApkApi$1(final Map map, final BasicMessageChannel.Reply reply) {
+    VerifyFaceResult(final Map map, final BasicMessageChannel.Reply reply) {
         this.val$wrapped = map;
         this.val$reply = reply;
 
     }
     
     @Override
-    public void success(final String result) {
+    public void success(final SystemManagerBridge.TencentFaceVerifyResp result) {
         this.val$wrapped.put("result", result);
         this.val$reply.reply(this.val$wrapped);
     }
     
     @Override
     public void error(final Throwable error) {
-        // Errors are wrapped by SystemManagerBridge.wrapError, not by Schema.wrapError.
+        // The throwable is wrapped by SystemManagerBridge.wrapError before it is sent, so the
+        // reply never holds the raw object.
         this.val$wrapped.put("error", SystemManagerBridge.wrapError(error));
         this.val$reply.reply(this.val$wrapped);
     }

@@ -5,28 +5,28 @@ import io.flutter.plugin.common.BasicMessageChannel;
 import java.util.Map;
 
 /**
- * Success and error write different keys into one shared map; calling both replies with both keys
- * present.
+ * Fills the map it was given with the string result or the wrapped error, then replies with that
+ * same map.
  */
-class SystemManagerBridge$CzmLiveApi$1 implements SystemManagerBridge.Result<Boolean> {
+class InstallApkResult implements SystemManagerBridge.Result<String> {
     final Map val$wrapped;
     final BasicMessageChannel.Reply val$reply;
 
-    SystemManagerBridge$CzmLiveApi$1(final Map map, final BasicMessageChannel.Reply reply) {
+    InstallApkResult(final Map map, final BasicMessageChannel.Reply reply) {
         this.val$wrapped = map;
         this.val$reply = reply;
 
     }
     
     @Override
-    public void success(final Boolean result) {
+    public void success(final String result) {
         this.val$wrapped.put("result", result);
         this.val$reply.reply(this.val$wrapped);
     }
     
     @Override
     public void error(final Throwable error) {
-        // Uses SystemManagerBridge.wrapError, not Schema.wrapError.
+        // Errors are wrapped by SystemManagerBridge.wrapError, not by Schema.wrapError.
         this.val$wrapped.put("error", SystemManagerBridge.wrapError(error));
         this.val$reply.reply(this.val$wrapped);
     }

@@ -5,29 +5,28 @@ import io.flutter.plugin.common.BasicMessageChannel;
 import java.util.Map;
 
 /**
- * Stores the TencentFaceVerifyResp under "result" in the map it was given, then replies with that
- * same map.
+ * Puts the Boolean under "result" in the map passed in, then replies with that same map.
  */
-class SystemManagerBridge$TencentFaceVerifyApi$1 implements SystemManagerBridge.Result<SystemManagerBridge.TencentFaceVerifyResp> {
+class EvaluateResult implements SystemManagerBridge.Result<Boolean> {
     final Map val$wrapped;
     final BasicMessageChannel.Reply val$reply;
 
-    SystemManagerBridge$TencentFaceVerifyApi$1(final Map map, final BasicMessageChannel.Reply reply) {
+    EvaluateResult(final Map map, final BasicMessageChannel.Reply reply) {
         this.val$wrapped = map;
         this.val$reply = reply;
 
     }
     
     @Override
-    public void success(final SystemManagerBridge.TencentFaceVerifyResp result) {
+    public void success(final Boolean result) {
         this.val$wrapped.put("result", result);
         this.val$reply.reply(this.val$wrapped);
     }
     
     @Override
     public void error(final Throwable error) {
-        // The throwable is wrapped by SystemManagerBridge.wrapError before it is sent, so the
-        // reply never holds the raw object.
+        // The throwable is converted by SystemManagerBridge.wrapError before being stored under
+        // "error".
         this.val$wrapped.put("error", SystemManagerBridge.wrapError(error));
         this.val$reply.reply(this.val$wrapped);
     }

@@ -3,10 +3,10 @@ package com.zalrinix.native_api_delegator;
 /**
  * Set once to false in the static block; being final, it is never changed afterwards.
  */
-class SystemManagerBridge$2 {
-     static final boolean $assertionsOff;
+class SystemManagerBridgeAssertions {
+     static final boolean assertionsOff;
     
     static {
-        $assertionsOff = false;
+        assertionsOff = false;
     }
 }
